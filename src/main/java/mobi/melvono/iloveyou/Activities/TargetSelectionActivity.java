@@ -115,7 +115,7 @@ public class TargetSelectionActivity extends ListActivity{
 				}
 			});
 			exitdialog.show();
-			break;
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

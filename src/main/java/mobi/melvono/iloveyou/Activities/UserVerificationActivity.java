@@ -122,7 +122,7 @@ public class UserVerificationActivity extends Activity {
 				}
 			});
 			exitdialog.show();
-			break;
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

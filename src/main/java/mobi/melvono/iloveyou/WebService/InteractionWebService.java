@@ -19,7 +19,7 @@ import org.ksoap2.transport.AndroidHttpTransport;
 public class InteractionWebService {
 	
 	private static final String NAMESPACE = "http://tempuri.org/";
-	private static final String URL = "https://api.service.example/service.asmx";
+	private static final String URL = System.getProperty("iloveyou.service.url", "https://api.service.example/service.asmx");
 	private static final String API_KEY = "YOUR_API_KEY";
 	private static final String METHORD_GetVerificationCode = "GetVerificationCode";
 	private static final String METHORD_Verifyuser = "VerifyUser";

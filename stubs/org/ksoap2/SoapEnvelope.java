@@ -1,0 +1,59 @@
+// Stand-in for ksoap2, which Maven Central does not serve: only the members that the app calls,
+// doing SOAP 1.1 over HTTP for real.
+package org.ksoap2;
+
+import java.io.InputStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+/** A SOAP 1.1 envelope: writes the request body and reads the body of the answer. */
+public abstract class SoapEnvelope {
+
+	public static final int VER11 = 110;
+	public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
+
+	public SoapEnvelope(int version) {
+	}
+
+	/** The request's body element, written into a whole envelope. */
+	protected abstract String writeBody();
+
+	/** Takes the first element in the answer's body. */
+	protected abstract void readBody(Element bodyChild) throws Exception;
+
+	public String write() {
+		return "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"" + ENV + "\"><soap:Body>"
+				+ writeBody() + "</soap:Body></soap:Envelope>";
+	}
+
+	public void parse(InputStream in) throws Exception {
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setNamespaceAware(true);
+		Element root = factory.newDocumentBuilder().parse(in).getDocumentElement();
+		Element body = firstElement(root);
+		if (body == null || !"Body".equals(body.getLocalName())) {
+			throw new Exception("No SOAP body in the answer");
+		}
+		Element child = firstElement(body);
+		if (child != null && "Fault".equals(child.getLocalName())) {
+			throw new Exception("SOAP fault: " + child.getTextContent());
+		}
+		readBody(child);
+	}
+
+	public static Element firstElement(Node parent) {
+		for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n instanceof Element) {
+				return (Element) n;
+			}
+		}
+		return null;
+	}
+
+	public static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+}
