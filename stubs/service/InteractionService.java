@@ -15,11 +15,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import static org.ksoap2.SoapEnvelope.ENV;
+import static org.ksoap2.SoapEnvelope.bodyOf;
 import static org.ksoap2.SoapEnvelope.escape;
 import static org.ksoap2.SoapEnvelope.firstElement;
+import static org.ksoap2.SoapEnvelope.wrap;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -64,10 +63,7 @@ public class InteractionService implements HttpHandler {
 		String xml;
 		int status = 200;
 		try {
-			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			factory.setNamespaceAware(true);
-			Element body = firstElement(factory.newDocumentBuilder().parse(exchange.getRequestBody()).getDocumentElement());
-			Element call = firstElement(body);
+			Element call = firstElement(bodyOf(exchange.getRequestBody()));
 			String action = String.valueOf(exchange.getRequestHeaders().getFirst("SOAPAction")).replace("\"", "");
 			if (!action.equals(NAMESPACE + call.getLocalName())) {
 				throw new Exception("SOAPAction " + action + " does not match " + call.getLocalName());
@@ -87,8 +83,7 @@ public class InteractionService implements HttpHandler {
 			xml = "<soap:Fault><faultcode>soap:Client</faultcode><faultstring>" + escape(String.valueOf(e.getMessage()))
 					+ "</faultstring></soap:Fault>";
 		}
-		byte[] bytes = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"" + ENV + "\"><soap:Body>"
-				+ xml + "</soap:Body></soap:Envelope>").getBytes("UTF-8");
+		byte[] bytes = wrap(xml).getBytes("UTF-8");
 		exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
 		exchange.sendResponseHeaders(status, bytes.length);
 		OutputStream out = exchange.getResponseBody();

@@ -25,23 +25,32 @@ public abstract class SoapEnvelope {
 	protected abstract void readBody(Element bodyChild) throws Exception;
 
 	public String write() {
-		return "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"" + ENV + "\"><soap:Body>"
-				+ writeBody() + "</soap:Body></soap:Envelope>";
+		return wrap(writeBody());
 	}
 
 	public void parse(InputStream in) throws Exception {
-		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-		factory.setNamespaceAware(true);
-		Element root = factory.newDocumentBuilder().parse(in).getDocumentElement();
-		Element body = firstElement(root);
-		if (body == null || !"Body".equals(body.getLocalName())) {
-			throw new Exception("No SOAP body in the answer");
-		}
-		Element child = firstElement(body);
+		Element child = firstElement(bodyOf(in));
 		if (child != null && "Fault".equals(child.getLocalName())) {
 			throw new Exception("SOAP fault: " + child.getTextContent());
 		}
 		readBody(child);
+	}
+
+	/** A whole envelope around the body's content. */
+	public static String wrap(String body) {
+		return "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"" + ENV + "\"><soap:Body>"
+				+ body + "</soap:Body></soap:Envelope>";
+	}
+
+	/** The Body element of an envelope read from the stream. */
+	public static Element bodyOf(InputStream in) throws Exception {
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setNamespaceAware(true);
+		Element body = firstElement(factory.newDocumentBuilder().parse(in).getDocumentElement());
+		if (body == null || !"Body".equals(body.getLocalName())) {
+			throw new Exception("No SOAP body");
+		}
+		return body;
 	}
 
 	public static Element firstElement(Node parent) {
