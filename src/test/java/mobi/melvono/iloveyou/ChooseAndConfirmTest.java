@@ -1,6 +1,7 @@
 package mobi.melvono.iloveyou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -98,10 +100,18 @@ public class ChooseAndConfirmTest {
 	}
 
 	@Test
-	public void continueWithoutContactAlertsAndCancelGoesHome() {
+	public void continueWithoutContactAlertsAndBackOrCancelAskFirst() {
 		Activity screen = selection("42");
 		Support.click(screen, R.id.targetContinueButton);
 		assertEquals("请选择你的对象", Support.alertMessage());
+
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Support.idle();
+		assertFalse(screen.isFinishing());
+		((ExitDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.button_no).performClick();
+		Support.idle();
+		assertFalse(screen.isFinishing());
 
 		Support.click(screen, R.id.targetCancelButton);
 		((ExitDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.button_yes).performClick();

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.widget.TextView;
 
 import mobi.melvono.iloveyou.Activities.MessageDisplayActivity;
 import mobi.melvono.iloveyou.Activities.MessageLoginActivity;
 import mobi.melvono.iloveyou.Activities.TargetSelectionActivity;
 import mobi.melvono.iloveyou.Activities.UserRegisterActivity;
+import mobi.melvono.iloveyou.Entities.AppUserLog;
 import mobi.melvono.iloveyou.Entities.User;
 import mobi.melvono.iloveyou.WebService.InteractionWebService;
 
@@ -54,6 +56,21 @@ public class LoginAndMessagesTest {
 				((TextView) display.findViewById(R.id.msgBoxView)).getText().toString());
 		Support.click(display, R.id.msgback);
 		assertTrue(display.isFinishing());
+	}
+
+	@Test
+	public void messageTravelsInAParcel() throws Exception {
+		User user = Support.newUser(Support.newNumber(), true);
+		InteractionWebService.UpdateLoverInfo(user.getID(), "Mei", "Han", "13800001111");
+		AppUserLog log = InteractionWebService.LoadUserLogs(user.getID(), Support.md5("pw")).get(0);
+		Parcel parcel = Parcel.obtain();
+		parcel.writeParcelable(log, 0);
+		parcel.setDataPosition(0);
+		AppUserLog back = parcel.readParcelable(AppUserLog.class.getClassLoader());
+		assertEquals(log.getLogID(), back.getLogID());
+		assertEquals(user.getID(), back.getUserID());
+		assertEquals(log.getLogTime(), back.getLogTime());
+		assertEquals("I love you: HanMei (13800001111)", back.getLogText());
 	}
 
 	@Test

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,10 +123,16 @@ public class RegisterAndVerifyTest {
 		PrintStream out = System.out;
 		ByteArrayOutputStream sms = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(sms, true));
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
 		try {
 			Support.click(screen, R.id.btn_resend);
+			assertEquals("the main thread waits for no service", "", sms.toString());
+			background.forEach(Runnable::run);
+			Support.idle();
 		} finally {
 			System.setOut(out);
+			ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		}
 		assertFalse(screen.findViewById(R.id.btn_resend).isEnabled());
 		Matcher code = Pattern.compile("code is (\\d+)").matcher(sms.toString());

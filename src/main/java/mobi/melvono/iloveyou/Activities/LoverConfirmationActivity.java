@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import mobi.melvono.iloveyou.R;
@@ -101,7 +102,12 @@ public class LoverConfirmationActivity extends Activity {
 	    if (input == null) {
 	        return null;
 	    }
-	    return BitmapFactory.decodeStream(input);
+	    Bitmap photo = BitmapFactory.decodeStream(input);
+	    try {
+	        input.close();
+	    } catch (IOException e) {
+	    }
+	    return photo;
 	}
 	
 	private class UpdateLoverInfoTask extends AsyncTask<String,Void,Boolean> 

@@ -231,6 +231,7 @@ public class TargetSelectionActivity extends ListActivity{
 			
 			tempPosition = position;
 			v.setBackgroundResource(R.drawable.bg_item);
+			l.invalidateViews();
 		}catch(Exception e){
 			Log.v("Loading Number", e.getMessage());	
 		}finally{
@@ -278,7 +279,7 @@ public class TargetSelectionActivity extends ListActivity{
 			if(tempPosition == position){
 				v.setBackgroundResource(R.drawable.bg_item);
 			}else{
-				v.setBackgroundColor(android.R.color.transparent);
+				v.setBackgroundResource(android.R.color.transparent);
 			}			
 			return v;
 		}

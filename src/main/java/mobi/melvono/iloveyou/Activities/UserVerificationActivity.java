@@ -97,8 +97,7 @@ public class UserVerificationActivity extends Activity {
 			public void onClick(View v) {
 				try {
 					if (InternetChecker.isConnected(UserVerificationActivity.this)) {
-						InteractionWebService.GetVerificationCode(userID);
-						startCountDown();
+						new ResendCodeTask().execute(userID);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -168,6 +167,27 @@ public class UserVerificationActivity extends Activity {
 		@Override
 		public void onTick(long millisUntilFinished) {
 			this.DisplayWidget.setText(String.valueOf(millisUntilFinished / 1000));
+		}
+	}
+
+	private class ResendCodeTask extends AsyncTask<String, Void, Boolean> {
+
+		@Override
+		protected Boolean doInBackground(String... params) {
+			try {
+				InteractionWebService.GetVerificationCode(params[0]);
+				return true;
+			} catch (Exception e) {
+				e.printStackTrace();
+				return false;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(Boolean sent) {
+			if (sent) {
+				startCountDown();
+			}
 		}
 	}
 

@@ -24,13 +24,23 @@ public class AppUserLog implements Parcelable {
 	 */
 	public AppUserLog(Parcel source)
 	{
-		String[] strData = (String[])source.readArray(String.class.getClassLoader());
+		Object[] strData = source.readArray(String.class.getClassLoader());
 		
-		this.LogID = strData[0];
-		this.LogText = strData[1];
-		this.LogTime = strData[2];
-		this.UserID = strData[3];
+		this.LogID = (String)strData[0];
+		this.LogText = (String)strData[1];
+		this.LogTime = (String)strData[2];
+		this.UserID = (String)strData[3];
 	}
+
+	public static final Parcelable.Creator<AppUserLog> CREATOR = new Parcelable.Creator<AppUserLog>() {
+		public AppUserLog createFromParcel(Parcel source) {
+			return new AppUserLog(source);
+		}
+
+		public AppUserLog[] newArray(int size) {
+			return new AppUserLog[size];
+		}
+	};
 
 
 	// Reads an AppUserLog element with ID, UserID, LogTime and LogText children
