@@ -18,6 +18,7 @@ import java.util.Map;
 import static org.ksoap2.SoapEnvelope.bodyOf;
 import static org.ksoap2.SoapEnvelope.escape;
 import static org.ksoap2.SoapEnvelope.firstElement;
+import static org.ksoap2.SoapEnvelope.leaf;
 import static org.ksoap2.SoapEnvelope.wrap;
 
 import org.w3c.dom.Element;
@@ -184,10 +185,6 @@ public class InteractionService implements HttpHandler {
 
 	private static String respStat(String status, String description) {
 		return "<RespStat>" + leaf("Status", status) + leaf("Description", description) + "</RespStat>";
-	}
-
-	private static String leaf(String name, String text) {
-		return "<" + name + ">" + escape(text) + "</" + name + ">";
 	}
 
 }

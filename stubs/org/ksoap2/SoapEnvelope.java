@@ -62,6 +62,11 @@ public abstract class SoapEnvelope {
 		return null;
 	}
 
+	/** An element with the text as its content. */
+	public static String leaf(String name, String text) {
+		return "<" + name + ">" + escape(text) + "</" + name + ">";
+	}
+
 	public static String escape(String text) {
 		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}

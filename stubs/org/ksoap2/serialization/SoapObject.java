@@ -70,7 +70,7 @@ public class SoapObject {
 		xml.append(dotNet ? "<" + name + " xmlns=\"" + namespace + "\">"
 				: "<n0:" + name + " xmlns:n0=\"" + namespace + "\">");
 		for (int i = 0; i < values.size(); i++) {
-			xml.append("<" + names.get(i) + ">" + SoapEnvelope.escape(String.valueOf(values.get(i))) + "</" + names.get(i) + ">");
+			xml.append(SoapEnvelope.leaf(names.get(i), String.valueOf(values.get(i))));
 		}
 		xml.append(dotNet ? "</" + name + ">" : "</n0:" + name + ">");
 		return xml.toString();
