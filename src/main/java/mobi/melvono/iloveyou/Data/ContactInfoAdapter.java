@@ -15,13 +15,13 @@ import mobi.melvono.iloveyou.R;
 /**
  * Adapter that shows each contact as one row holding only the contact's display name.
  */
-public class ContactInfoAdapterBlock extends ArrayAdapter<ContactInfo> {
+public class ContactInfoAdapter extends ArrayAdapter<ContactInfo> {
 
 
 	private Context context;
 	private List<ContactInfo> contacts;
 	
-	public ContactInfoAdapterBlock(Context context, int textViewResourceId,
+	public ContactInfoAdapter(Context context, int textViewResourceId,
 			List<ContactInfo> objects) {
 		super(context, textViewResourceId, objects);
 		this.context = context;
