@@ -21,12 +21,12 @@ public class InteractionWebService {
 	private static final String NAMESPACE = "http://tempuri.org/";
 	private static final String URL = System.getProperty("iloveyou.service.url", "https://api.service.example/service.asmx");
 	private static final String API_KEY = "YOUR_API_KEY";
-	private static final String METHORD_GetVerificationCode = "GetVerificationCode";
-	private static final String METHORD_Verifyuser = "VerifyUser";
-	private static final String METHORD_UpdateLoverInfo = "UpdateLoverInfo";
-	private static final String METHORD_Login = "Login";
-	private static	final String METHORD_LoadUserLogs = "LoadUserLogsByUserID";
-	private static final String METHORD_CreateUser = "CreateUser";
+	private static final String METHOD_GetVerificationCode = "GetVerificationCode";
+	private static final String METHOD_Verifyuser = "VerifyUser";
+	private static final String METHOD_UpdateLoverInfo = "UpdateLoverInfo";
+	private static final String METHOD_Login = "Login";
+	private static	final String METHOD_LoadUserLogs = "LoadUserLogsByUserID";
+	private static final String METHOD_CreateUser = "CreateUser";
 	 
 	//CreateUser(string msisdn,string first,string last,string hashedPWD,string country,string email,string apiKey)
 	//GetVerificationCode(string userId,string apiKey)
@@ -37,7 +37,7 @@ public class InteractionWebService {
 	
 	public static User CreateUser(User user) throws Exception
 	{		
-		SoapObject request = new SoapObject(NAMESPACE, METHORD_CreateUser);
+		SoapObject request = new SoapObject(NAMESPACE, METHOD_CreateUser);
 		AndroidHttpTransport androidHttpTransport = new AndroidHttpTransport(URL);
 		
 		// Parameter names must match the server signatures listed above exactly, because the
@@ -57,7 +57,7 @@ public class InteractionWebService {
 		envelope.setOutputSoapObject(request);
 		// The SOAP action is the namespace directly followed by the method name, since NAMESPACE
 		// already ends with a slash.
-		androidHttpTransport.call(NAMESPACE+METHORD_CreateUser, envelope);
+		androidHttpTransport.call(NAMESPACE+METHOD_CreateUser, envelope);
 		
 		SoapObject soapResult =(SoapObject) envelope.getResponse();
 	
@@ -87,7 +87,7 @@ public class InteractionWebService {
 	
 	public static String GetVerificationCode(String UserID) throws Exception
 	{
-		SoapObject request = new SoapObject(NAMESPACE, METHORD_GetVerificationCode);
+		SoapObject request = new SoapObject(NAMESPACE, METHOD_GetVerificationCode);
 		AndroidHttpTransport androidHttpTransport = new AndroidHttpTransport(URL);
 		
 		request.addProperty("userId",UserID);
@@ -96,7 +96,7 @@ public class InteractionWebService {
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(request);
-		androidHttpTransport.call(NAMESPACE+METHORD_GetVerificationCode, envelope);
+		androidHttpTransport.call(NAMESPACE+METHOD_GetVerificationCode, envelope);
 
 		
 		SoapObject soapResult =(SoapObject) envelope.getResponse();
@@ -124,7 +124,7 @@ public class InteractionWebService {
 	
 	public static boolean CodeVerification(String Code, String UserID) throws Exception 
 	{
-		SoapObject request = new SoapObject(NAMESPACE, METHORD_Verifyuser);
+		SoapObject request = new SoapObject(NAMESPACE, METHOD_Verifyuser);
 		AndroidHttpTransport androidHttpTransport = new AndroidHttpTransport(URL);
 		
 		request.addProperty("vcode",Code);
@@ -134,7 +134,7 @@ public class InteractionWebService {
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(request);
-		androidHttpTransport.call(NAMESPACE+METHORD_Verifyuser, envelope);
+		androidHttpTransport.call(NAMESPACE+METHOD_Verifyuser, envelope);
 
 		
 		SoapObject soapResult =(SoapObject) envelope.getResponse();
@@ -157,13 +157,13 @@ public class InteractionWebService {
 		
 	}
 	
-	public static boolean UpdateLoverInfo(String uesrID, String firstName, String lastName, String loverNumber) throws Exception
+	public static boolean UpdateLoverInfo(String userID, String firstName, String lastName, String loverNumber) throws Exception
 	{
-		SoapObject request = new SoapObject(NAMESPACE, METHORD_UpdateLoverInfo);
+		SoapObject request = new SoapObject(NAMESPACE, METHOD_UpdateLoverInfo);
 		AndroidHttpTransport androidHttpTransport = new AndroidHttpTransport(URL);
 		
 		
-		request.addProperty("fromId",uesrID);
+		request.addProperty("fromId",userID);
 		request.addProperty("loverMsisdn",loverNumber);
 		request.addProperty("first",firstName);
 		request.addProperty("last",lastName);
@@ -177,7 +177,7 @@ public class InteractionWebService {
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(request);
-		androidHttpTransport.call(NAMESPACE+METHORD_UpdateLoverInfo, envelope);
+		androidHttpTransport.call(NAMESPACE+METHOD_UpdateLoverInfo, envelope);
 		
 		SoapObject soapResult =(SoapObject) envelope.getResponse();
 	
@@ -199,7 +199,7 @@ public class InteractionWebService {
 	
 	public static LoginResult Login(String msisdn, String passwd) throws Exception
 	{
-		SoapObject request = new SoapObject(NAMESPACE, METHORD_Login);
+		SoapObject request = new SoapObject(NAMESPACE, METHOD_Login);
 		AndroidHttpTransport androidHttpTransport = new AndroidHttpTransport(URL);
 		
 		request.addProperty("msisdn",msisdn);
@@ -209,7 +209,7 @@ public class InteractionWebService {
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(request);
-		androidHttpTransport.call(NAMESPACE+METHORD_Login, envelope);
+		androidHttpTransport.call(NAMESPACE+METHOD_Login, envelope);
 
 		SoapObject soapResult =(SoapObject) envelope.getResponse();
 	
@@ -235,7 +235,7 @@ public class InteractionWebService {
 	
 	public static ArrayList<AppUserLog> LoadUserLogs(String userId,String passwd) throws Exception
 	{
-		SoapObject request = new SoapObject(NAMESPACE, METHORD_LoadUserLogs);
+		SoapObject request = new SoapObject(NAMESPACE, METHOD_LoadUserLogs);
 		AndroidHttpTransport androidHttpTransport = new AndroidHttpTransport(URL);
 		
 		request.addProperty("userId",userId);
@@ -245,7 +245,7 @@ public class InteractionWebService {
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(request);
-		androidHttpTransport.call(NAMESPACE+METHORD_LoadUserLogs, envelope);
+		androidHttpTransport.call(NAMESPACE+METHOD_LoadUserLogs, envelope);
 		
 		SoapObject soapResult =(SoapObject) envelope.getResponse();
 	
