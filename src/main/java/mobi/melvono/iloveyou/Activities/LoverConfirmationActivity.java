@@ -46,7 +46,7 @@ public class LoverConfirmationActivity extends Activity {
 		
 		userID = bundle.getString("userID");
 		
-		contactID = bundle.getString("contactID");;
+		contactID = bundle.getString("contactID");
 		contactFirstName = bundle.getString("firstName");
 		if(contactFirstName == null||contactFirstName.equals("null"))
 			contactFirstName = "";

@@ -90,7 +90,7 @@ public class AppUserLog implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		
 		// This order must stay in step with the Parcel constructor.
-		ArrayList list = new ArrayList<String>();
+		ArrayList<String> list = new ArrayList<String>();
 		list.add(LogID);
 		list.add(LogText);
 		list.add(LogTime);

@@ -73,15 +73,14 @@ public class InteractionWebService {
 		// the message.
 		if(!rs.getStatus().equals("Success") )
 		{
-			throw new Exception("用户注册错误: " + rs.getDescription().toString());
+			throw new Exception("用户注册错误: " + rs.getDescription());
 		}
 		
 		
 		// The returned user comes from the server's record, not from the argument passed in.
 		SoapObject responseUser = (SoapObject)soapResult.getProperty("CreatedUser");
 		
-		User user1 = new User(responseUser);
-		return user1;
+		return new User(responseUser);
 		
 	}
 	
@@ -222,7 +221,7 @@ public class InteractionWebService {
 		
 		if(!rs.getStatus().equals("Success") )
 		{
-			throw new Exception("登入錯誤: " + rs.getDescription().toString());
+			throw new Exception("登入錯誤: " + rs.getDescription());
 		}
 		
 		// LoginResult is built from the whole result object, not from one child element.
@@ -259,7 +258,7 @@ public class InteractionWebService {
 		
 		if(!rs.getStatus().equals("Success") )
 		{
-			throw new Exception("資料錯誤: " + rs.getDescription().toString());
+			throw new Exception("資料錯誤: " + rs.getDescription());
 		}
 		
 		SoapObject logsObj =(SoapObject) soapResult.getProperty("UserLogs");
@@ -282,7 +281,6 @@ public class InteractionWebService {
 			 SoapObject logObj =(SoapObject) logsObj.getProperty(i);
 			 AppUserLog log = new AppUserLog(logObj);
 			 logs.add(log);
-			 SoapObject partObj = (SoapObject)logsObj.getProperty("AppUserLog");
 		}
 	
 		return logs;		
