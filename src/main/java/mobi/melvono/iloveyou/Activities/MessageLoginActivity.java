@@ -27,7 +27,7 @@ public class MessageLoginActivity extends Activity {
 	private TextView loginMsisdn;
 	private ImageView loginContinueBtn;
 	private ImageView loginCancelBtn;
-	private ImageView starNewBtn;
+	private ImageView startNewBtn;
 	
 	private String hashed;
 	
@@ -39,7 +39,7 @@ public class MessageLoginActivity extends Activity {
 		
 		loginContinueBtn = (ImageView)findViewById(R.id.loginConfirmButton);
 		loginCancelBtn = (ImageView)findViewById(R.id.loginCancelButton);
-		starNewBtn = (ImageView)findViewById(R.id.newloveButton);
+		startNewBtn = (ImageView)findViewById(R.id.newloveButton);
 		loginMsisdn = (TextView)findViewById(R.id.loginMsisdn);
 		loginPwd = (TextView)findViewById(R.id.loginPwd);
 		
@@ -74,7 +74,7 @@ public class MessageLoginActivity extends Activity {
 			}
 		});
 		
-		starNewBtn.setOnClickListener(new View.OnClickListener()
+		startNewBtn.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v)
 			{

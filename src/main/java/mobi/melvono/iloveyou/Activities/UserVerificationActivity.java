@@ -26,8 +26,8 @@ public class UserVerificationActivity extends Activity {
 	ImageView continueButton;
 	ImageView cancelButton;
 	ImageView resendButton;
-	TextView countdonwText;
-	EditText verificatoinCodeEditTxt;
+	TextView countdownText;
+	EditText verificationCodeEditTxt;
 	MessageCountDown cd;
 
 	@Override
@@ -39,11 +39,11 @@ public class UserVerificationActivity extends Activity {
 		userID = bundle.getString("userID");
 		code = bundle.getString("code");
 
-		verificatoinCodeEditTxt = (EditText) findViewById(R.id.edit_txt_verification);
+		verificationCodeEditTxt = (EditText) findViewById(R.id.edit_txt_verification);
 		continueButton = (ImageView) findViewById(R.id.verifyContinueButton);
 		cancelButton = (ImageView) findViewById(R.id.verifyCancelButton);
 		resendButton = (ImageView) findViewById(R.id.btn_resend);
-		countdonwText = (TextView) findViewById(R.id.countdownNumber);
+		countdownText = (TextView) findViewById(R.id.countdownNumber);
 
 		startCountDown();
 
@@ -54,10 +54,10 @@ public class UserVerificationActivity extends Activity {
 
 				try {
 					if (InternetChecker.isConnected(UserVerificationActivity.this)) {
-						if (verificatoinCodeEditTxt.getText().toString().equals("")) {
+						if (verificationCodeEditTxt.getText().toString().equals("")) {
 							throw new Exception("请填写验证码");
 						}
-						code = verificatoinCodeEditTxt.getText()
+						code = verificationCodeEditTxt.getText()
 								.toString();
 						new VerifyUserTask().execute(code, userID);
 					}
@@ -128,7 +128,7 @@ public class UserVerificationActivity extends Activity {
 
 	private void startCountDown() {
 		resendButton.setEnabled(false);
-		cd = new MessageCountDown(120000, 1000, resendButton, countdonwText);
+		cd = new MessageCountDown(120000, 1000, resendButton, countdownText);
 		cd.start();
 	}
 
