@@ -37,7 +37,7 @@ public class TargetSelectionActivity extends ListActivity{
 	ImageView continueButton;
 	ImageView cancelButton;
 	ContactInfo selectedContact = null;
-	int tempPosition = -1;
+	int selectedPosition = -1;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -229,7 +229,7 @@ public class TargetSelectionActivity extends ListActivity{
 				phoneNumberSpinner.setAdapter(adapter);
 			}
 			
-			tempPosition = position;
+			selectedPosition = position;
 			v.setBackgroundResource(R.drawable.bg_item);
 			l.invalidateViews();
 		}catch(Exception e){
@@ -276,7 +276,7 @@ public class TargetSelectionActivity extends ListActivity{
 			}
 			TextView tv = (TextView)v.findViewById(R.id.name);
 			tv.setText(name);
-			if(tempPosition == position){
+			if(selectedPosition == position){
 				v.setBackgroundResource(R.drawable.bg_item);
 			}else{
 				v.setBackgroundResource(android.R.color.transparent);
